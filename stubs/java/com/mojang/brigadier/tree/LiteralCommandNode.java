@@ -1,0 +1,5 @@
+// Stand-in for Brigadier's LiteralCommandNode: what registering a literal gives back.
+package com.mojang.brigadier.tree;
+
+public class LiteralCommandNode<S> {
+}
