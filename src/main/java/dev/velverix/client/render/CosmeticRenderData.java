@@ -68,7 +68,7 @@ public record CosmeticRenderData(
         try {
             // The mask keeps only RGB, e.g. "#ff8800" gives 0xFF8800; a longer value such as
             // "#80ff8800" loses its top byte.
-            return Integer.parseInt(color.replace("#", ""), 16) & 0x00FFFFFF;
+            return Integer.parseUnsignedInt(color.replace("#", ""), 16) & 0x00FFFFFF;
         } catch (NumberFormatException ignored) {
             // Unparseable colors fall back to white instead of failing the render.
             return 0xFFFFFF;
