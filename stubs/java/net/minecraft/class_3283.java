@@ -27,7 +27,6 @@ public class class_3283 {
         } catch (IOException error) {
             throw new UncheckedIOException(error);
         }
-        enabled.retainAll(ids);
     }
 
     public Collection<String> method_29206() {
@@ -40,6 +39,6 @@ public class class_3283 {
 
     public void method_14447(Collection<String> packIds) {
         enabled.clear();
-        packIds.stream().filter(ids::contains).forEach(enabled::add);
+        enabled.addAll(packIds);
     }
 }

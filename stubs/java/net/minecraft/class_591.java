@@ -6,7 +6,6 @@ public class class_591 extends class_583<class_10055> {
     public final class_630 field_3398 = new class_630(0, 0, 0);
     public final class_630 field_3391 = new class_630(0, 0, 0);
     private final class_630 leftArm = new class_630(5, 2, 0);
-    private final class_630 rightArm = new class_630(-5, 2, 0);
 
     public class_591(class_630 root, boolean thinArms) {
         super(root);
@@ -14,6 +13,6 @@ public class class_591 extends class_583<class_10055> {
 
     public void method_72859(class_10055 state, class_1306 arm, class_4587 matrices) {
         method_63512().method_22703(matrices);
-        (arm == class_1306.field_6182 ? leftArm : rightArm).method_22703(matrices);
+        leftArm.method_22703(matrices);
     }
 }
