@@ -47,7 +47,7 @@ public final class NativeConfig {
      * Write failures are logged and swallowed, so the in-memory values stay in effect even when
      * saving fails.
      */
-    public void save() {
+    public synchronized void save() {
         try {
             Files.createDirectories(DIRECTORY);
             Files.writeString(FILE, GSON.toJson(this));
