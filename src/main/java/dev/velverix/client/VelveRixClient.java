@@ -64,14 +64,14 @@ public final class VelveRixClient implements ClientModInitializer {
 
     private static void registerCommands() {
         ClientCommandRegistrationCallback.EVENT.register((dispatcher, registryAccess) -> dispatcher.register(
-                ClientCommandManager.<FabricClientCommandSource>literal("native")
+                ClientCommandManager.literal("native")
                         .executes(context -> {
                             // A blank token counts as logged out, matching the check in request().
                             String session = config.token == null || config.token.isBlank() ? "not logged in" : "logged in";
                             context.getSource().sendFeedback(class_2561.method_43470("Native is loaded (" + session + "). Use /native login <password>, /native logout, or /native api <url>."));
                             return 1;
                         })
-                        .then(ClientCommandManager.<FabricClientCommandSource>literal("api")
+                        .then(ClientCommandManager.literal("api")
                                 .then(ClientCommandManager.argument("url", StringArgumentType.greedyString()).executes(context -> {
                                     // Trailing slashes are stripped because routes are appended
                                     // with a leading slash.
@@ -85,13 +85,13 @@ public final class VelveRixClient implements ClientModInitializer {
                                     context.getSource().sendFeedback(class_2561.method_43470("Native API set to " + url));
                                     return 1;
                                 })))
-                        .then(ClientCommandManager.<FabricClientCommandSource>literal("logout")
+                        .then(ClientCommandManager.literal("logout")
                                 .executes(context -> {
                                     config.clearSession();
                                     context.getSource().sendFeedback(class_2561.method_43470("Native session removed."));
                                     return 1;
                                 }))
-                        .then(ClientCommandManager.<FabricClientCommandSource>literal("login")
+                        .then(ClientCommandManager.literal("login")
                                 .then(ClientCommandManager.argument("password", StringArgumentType.greedyString())
                                         .executes(context -> login(context, StringArgumentType.getString(context, "password")))))
                         // Shorthand: "/native <password>" behaves like "/native login <password>"
